@@ -1,0 +1,11 @@
+package de.tordavio.aclcc.API;
+
+import org.bukkit.Location;
+
+/**
+ * Implementations decide whether players may damage each other at the given location.
+ */
+public abstract interface Regions
+{
+  public abstract boolean pvpOn(Location loc);
+}
