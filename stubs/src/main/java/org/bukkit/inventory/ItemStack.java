@@ -1,0 +1,31 @@
+// Stand-in for Bukkit's ItemStack (Minecraft 1.12 server API): a type and an amount.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+public class ItemStack {
+    private final Material type;
+    private final int amount;
+
+    public ItemStack(Material type, int amount) {
+        this.type = type;
+        this.amount = amount;
+    }
+
+    public Material getType() {
+        return type;
+    }
+
+    public int getTypeId() {
+        return type.getId();
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    @Override
+    public String toString() {
+        return type + " x" + amount;
+    }
+}
