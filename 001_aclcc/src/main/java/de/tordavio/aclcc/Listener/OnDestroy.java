@@ -2,7 +2,7 @@ package de.tordavio.aclcc.Listener;
 
 import de.tordavio.aclcc.Main.Main;
 
-import org.bukkit.Location;
+import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -20,7 +20,7 @@ public class OnDestroy implements Listener{
 	
 	@EventHandler
 	public void onACLDestroy(BlockBreakEvent e){
-		Location bbreak = e.getBlock().getLocation();
+		Block bbreak = e.getBlock();
 		// Only blocks registered as death chests are handled. The event is not cancelled, so the
 		// block still breaks normally. Removing the entry after the drop stops the same contents
 		// from dropping twice.
@@ -30,7 +30,7 @@ public class OnDestroy implements Listener{
 			for(ItemStack all : inv.getContents()){
 				// empty slots are null and cannot be dropped
 				if(all != null)
-					p.getWorld().dropItem(bbreak, all);
+					p.getWorld().dropItem(bbreak.getLocation(), all);
 			}
 			CombatLogoutDetection.deathchest.remove(bbreak);
 		}
