@@ -5,10 +5,14 @@ import de.tordavio.aclcc.API.WGuard;
 import de.tordavio.aclcc.Listener.CombatDetection;
 import de.tordavio.aclcc.Listener.CombatLogoutDetection;
 import de.tordavio.aclcc.Listener.CommandListener;
+import de.tordavio.aclcc.Listener.EloSystemCombat;
 import de.tordavio.aclcc.Listener.EnderChorusListener;
+import de.tordavio.aclcc.Listener.JoinListener;
+import de.tordavio.aclcc.Listener.MoveListener;
 import de.tordavio.aclcc.Listener.OnDestroy;
 import de.tordavio.aclcc.Listener.ShowEloUtils;
 import de.tordavio.aclcc.mysql.EloAPI;
+import de.tordavio.aclcc.mysql.MySQL;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,6 +119,10 @@ public class Main extends JavaPlugin implements Listener {
         // Configversion or with Build_0 passes through both steps below in one call and ends at
         // Build_2.
         updateConfig();
+        if(getConfig().getBoolean("Elosystem.activate")){
+            MySQL.connect();
+            elosystem=true;
+        }
         registerEvents();
         checkZeroInv();
         sendConsoleMSG("AntiCombatLogCC v."+getDescription().getVersion()+" by "+getDescription().getAuthors()+" wurde aktiviert");
@@ -185,6 +193,7 @@ public class Main extends JavaPlugin implements Listener {
             blocks.setType(Material.AIR);
         }
         sendConsoleMSG("Todes Truhen wurden entfernt [INFO003]");
+        MySQL.close();
         sendConsoleMSG("AntiCombatLog v."+getDescription().getVersion()+" by "+getDescription().getAuthors()+" wurde deaktiviert");
 
     }
@@ -295,6 +304,9 @@ public class Main extends JavaPlugin implements Listener {
         getServer().getPluginManager().registerEvents(new CombatLogoutDetection(this), this);
         getServer().getPluginManager().registerEvents(new CommandListener(this),this);
         getServer().getPluginManager().registerEvents(new EnderChorusListener(this),this);
+        getServer().getPluginManager().registerEvents(new JoinListener(this),this);
+        getServer().getPluginManager().registerEvents(new EloSystemCombat(this),this);
+        getServer().getPluginManager().registerEvents(new MoveListener(this),this);
         // The elo effect lists start empty on every enable.
         goodeloeffects.clear();
         neutraleloeffects.clear();
