@@ -47,6 +47,16 @@ public class CombatTest {
     }
 
     @Test
+    public void multiworldTagsOnlyInEnabledWorlds() throws Exception {
+        Host host = new Host(folder.getRoot(), "Multiworld:\n  enable: true\n  enabled_worlds: [world]\n");
+        host.run("join Steve", "join Alex", "move Steve 5 64 5 nether");
+        assertThat(host.run("hit Alex Steve"), not(containsString(TAGGED)));
+        assertThat(host.run("move Steve 5 64 5 world", "hit Alex Steve"), containsString(TAGGED));
+        host = new Host(folder.newFolder(), null);
+        assertThat(host.run("join Steve", "join Alex", "move Steve 5 64 5 nether", "hit Alex Steve"), containsString(TAGGED));
+    }
+
+    @Test
     public void combatCommandAndReload() throws Exception {
         Host host = new Host(folder.getRoot(), null);
         host.run("join Steve", "join Alex");

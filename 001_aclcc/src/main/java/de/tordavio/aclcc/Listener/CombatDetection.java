@@ -47,7 +47,8 @@ public class CombatDetection
       // regionUtil is only set here, so getRegions() returns null until the first
       // player-versus-player hit.
       this.regionUtil = Main.getRegions();
-      if (getRegions().pvpOn(e.getEntity().getLocation()))
+      // With Multiworld.enable, only the worlds in Multiworld.enabled_worlds tag.
+      if (getRegions().pvpOn(e.getEntity().getLocation()) && (!plugin.getConfig().getBoolean("Multiworld.enable") || plugin.getConfig().getStringList("Multiworld.enabled_worlds").contains(e.getEntity().getWorld().getName())))
       {
         final Player p = (Player)e.getEntity();
         final Player d = (Player)e.getDamager();
