@@ -54,9 +54,7 @@ public class Host {
         } finally {
             System.setOut(old);
         }
-        String text = out.toString("UTF-8");
-        old.print(text);
-        return text;
+        return out.toString("UTF-8");
     }
 
     /** The database that config.yml's defaults name. */

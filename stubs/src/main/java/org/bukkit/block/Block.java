@@ -31,10 +31,6 @@ public class Block {
         this.type = type;
     }
 
-    public World getWorld() {
-        return world;
-    }
-
     public Location getLocation() {
         return new Location(world, x, y, z);
     }

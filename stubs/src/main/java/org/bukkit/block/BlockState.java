@@ -8,10 +8,6 @@ public class BlockState {
         this.block = block;
     }
 
-    public Block getBlock() {
-        return block;
-    }
-
     /** Writes the snapshot back into the world. */
     public void update() {
     }

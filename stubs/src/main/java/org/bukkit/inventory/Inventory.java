@@ -13,14 +13,6 @@ public class Inventory {
         this.title = title;
     }
 
-    public int getSize() {
-        return contents.length;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
     public ItemStack[] getContents() {
         return contents.clone();
     }

@@ -37,10 +37,6 @@ public class JavaPlugin implements Plugin {
         return description.getName();
     }
 
-    public File getDataFolder() {
-        return dataFolder;
-    }
-
     public CraftServer getServer() {
         return Bukkit.getServer();
     }
