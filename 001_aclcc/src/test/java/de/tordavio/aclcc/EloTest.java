@@ -78,6 +78,15 @@ public class EloTest {
     }
 
     @Test
+    public void missingEloRowStartsAtNewbieElo() throws Exception {
+        Host host = start("  Settings:\n    newbieelo: 7\n");
+        host.run("join Steve");
+        Host.sql("DELETE FROM AntiCombatLog");
+        assertThat(host.run("cmd Steve /elo"), containsString("Steve" + PREFIX + "§7Your Karma: §e7 §7(Neutral)"));
+        assertEquals("7", elo(STEVE));
+    }
+
+    @Test
     public void bandEdgesGiveColourStatusAndEffect() throws Exception {
         Host host = start("");
         host.run("join Steve");

@@ -99,10 +99,10 @@ public class EloAPI {
 	public static void createUserdataPlayer(String uuid, String playername) {
 		if (!playerExistsinUserdata(uuid)) {
 			MySQL.update("INSERT INTO Userdata (UUID, PLAYERNAME, NAMELOWERCASE) VALUES ('" + escape(uuid) + "', '" + escape(playername) + "', '" + escape(playername.toLowerCase()) + "');");
-			// The AntiCombatLog row is added only together with a new Userdata row, never when the
-			// Userdata row already existed.
-			createPlayer(uuid);
 		}
+		// The AntiCombatLog row is added whenever it is missing, also when the Userdata row already
+		// existed.
+		createPlayer(uuid);
 	}
 	
 	public static String getPlayernamebyDataBase(String uuid) {
@@ -120,7 +120,7 @@ public class EloAPI {
 		}else {
 			// A player not yet stored is inserted with the literal name "null".
 			createUserdataPlayer(uuid, "null");
-			getPlayernamebyDataBase(uuid);
+			i = getPlayernamebyDataBase(uuid);
 		}
 		return i;
 	}
@@ -138,8 +138,10 @@ public class EloAPI {
 				e.printStackTrace();
 			}
 		}else {
-			createUserdataPlayer("null", playername);
-			getUUIDbyDataBase(playername);
+			// The placeholder row keyed "null" is given this name (created if missing), so the lookup
+			// below finds it.
+			setPlayerName("null", playername);
+			i = getUUIDbyDataBase(playername);
 		}
 		return i;
 	}
@@ -161,7 +163,9 @@ public class EloAPI {
 		if (playerExistsinUserdatabyPlayername(spielername)) {
 			MySQL.update("UPDATE Userdata SET UUID='" + escape(uuid) + "' WHERE NAMELOWERCASE='" + escape(spielername.toLowerCase()) + "'");
 		} else {
-			createUserdataPlayer(uuid, spielername);
+			// The row of this uuid is given the name (created if missing), so the lookup by name below
+			// finds it.
+			setPlayerName(uuid, spielername);
 			setUUID(uuid, spielername);
 		}
 	}
@@ -169,9 +173,9 @@ public class EloAPI {
 
 	public static Integer getElo(String uuid) {
 		Integer i = 0;
-		// Existence is checked in Userdata, but ELO is read from AntiCombatLog. The result stays 0
-		// if the query throws.
-		if (playerExistsinUserdata(uuid)) {
+		// Existence is checked in AntiCombatLog, where ELO is read. A missing row is created with
+		// the newbie elo first.
+		if (playerExists(uuid)) {
 			try {
 				ResultSet rs = MySQL.getResult("SELECT * FROM AntiCombatLog WHERE UUID='" + escape(uuid) + "'");
 				if(rs.next()) {
@@ -183,14 +187,14 @@ public class EloAPI {
 			}
 		}else {
 			createUserdataPlayer(uuid, "null");
-			getElo(uuid);
+			i = getElo(uuid);
 		}
 		return i;
 	}
 
 	public static Integer getCombatloggs(String uuid) {
 		Integer i = 0;
-		if (playerExistsinUserdata(uuid)) {
+		if (playerExists(uuid)) {
 			try {
 				ResultSet rs = MySQL.getResult("SELECT * FROM AntiCombatLog WHERE UUID='" + escape(uuid) + "'");
 				if(rs.next()) {
@@ -202,13 +206,13 @@ public class EloAPI {
 			}
 		}else {
 			createUserdataPlayer(uuid, "null");
-			getCombatloggs(uuid);
+			i = getCombatloggs(uuid);
 		}
 		return i;
 	}
 
 	public static void setElo(String uuid, Integer elo) {
-		if (playerExistsinUserdata(uuid)) {
+		if (playerExists(uuid)) {
 			MySQL.update("UPDATE AntiCombatLog SET ELO='" + elo + "' WHERE UUID='" + escape(uuid) + "'");
 		} else {
 			createUserdataPlayer(uuid, "null");
@@ -217,7 +221,7 @@ public class EloAPI {
 	}
 
 	public static void setCombatloggs(String uuid, Integer loggs) {
-		if (playerExistsinUserdata(uuid)) {
+		if (playerExists(uuid)) {
 			MySQL.update("UPDATE AntiCombatLog SET COMBATLOGGS='" + loggs + "' WHERE UUID='" + escape(uuid) + "'");
 		} else {
 			createUserdataPlayer(uuid, "null");
