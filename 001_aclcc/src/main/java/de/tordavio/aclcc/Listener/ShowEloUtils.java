@@ -74,7 +74,7 @@ public class ShowEloUtils implements Listener{
 				plugin.sendMSG(p, "§cError!");
 			}
 		}else{
-			String notfound = plugin.getConfig().getString("Elosystem.messages.playernotfoundindatabase").replaceAll("%playername%", targetname);
+			String notfound = plugin.getConfig().getString("Elosystem.messages.playernotfoundindatabase").replace("%playername%", targetname);
 			plugin.sendMSG(p, ChatColor.translateAlternateColorCodes('&', notfound));
 		}
 	}
@@ -118,15 +118,19 @@ public class ShowEloUtils implements Listener{
 		        Score score4 = objective.getScore(ChatColor.translateAlternateColorCodes('&', line4));
 		        score4.setScore(0);
 		 
+		        final Scoreboard oldboard = p.getScoreboard();
 		        p.setScoreboard(board);
-		        // 20 * 8 = 160 ticks, about 8 seconds at 20 ticks per second. The task checks the
-		        // player's current scoreboard, which may have been replaced by then.
+		        // 20 * 8 = 160 ticks, about 8 seconds at 20 ticks per second. The task removes the
+		        // objective from this board and, if the player still sees it, gives back the
+		        // scoreboard the player had before.
 		        Bukkit.getScheduler().runTaskLater(plugin, new Runnable() {
 					
 					@Override
 					public void run() {
-						if(p.getScoreboard().getObjective(p.getName()) != null)
-							p.getScoreboard().getObjective(p.getName()).unregister();
+						if(board.getObjective(p.getName()) != null)
+							board.getObjective(p.getName()).unregister();
+						if(p.getScoreboard() == board)
+							p.setScoreboard(oldboard);
 					}
 				}, 20 * 8);
 			}else{
@@ -134,7 +138,7 @@ public class ShowEloUtils implements Listener{
 				plugin.sendMSG(p, "§cError!");
 			}
 		}else{
-			String notfound = plugin.getConfig().getString("Elosystem.messages.playernotfoundindatabase").replaceAll("%playername%", targetname);
+			String notfound = plugin.getConfig().getString("Elosystem.messages.playernotfoundindatabase").replace("%playername%", targetname);
 			plugin.sendMSG(p, ChatColor.translateAlternateColorCodes('&', notfound));
 		}
 	}
@@ -145,12 +149,12 @@ public class ShowEloUtils implements Listener{
 			String eloname = plugin.getConfig().getString("Elosystem.eloname");
 			ArrayList<String> adminhelp = (ArrayList<String>) plugin.getConfig().getStringList("Elosystem.messages.adminhelpmessage");
 			for(String all : adminhelp)
-				plugin.sendMSG(p, ChatColor.translateAlternateColorCodes('&', all.replaceAll("%arg0%", argument).replaceAll("%eloname%", eloname)));
+				plugin.sendMSG(p, ChatColor.translateAlternateColorCodes('&', all.replace("%arg0%", argument).replaceAll("%eloname%", eloname)));
 		}else{
 			String eloname = plugin.getConfig().getString("Elosystem.eloname");
 			ArrayList<String> adminhelp = (ArrayList<String>) plugin.getConfig().getStringList("Elosystem.messages.helpmessage");
 			for(String all : adminhelp)
-				plugin.sendMSG(p, ChatColor.translateAlternateColorCodes('&', all.replaceAll("%arg0%", argument).replaceAll("%eloname%", eloname)));
+				plugin.sendMSG(p, ChatColor.translateAlternateColorCodes('&', all.replace("%arg0%", argument).replaceAll("%eloname%", eloname)));
 		}
 	}
 
