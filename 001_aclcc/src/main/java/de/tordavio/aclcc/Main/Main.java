@@ -41,6 +41,8 @@ public class Main extends JavaPlugin implements Listener{
 	
 	
 	public 	Logger log = Logger.getLogger("Minecraft");
+	// The handler set in LogHandler, removed again in onDisable.
+	private Handler loghandler;
 	/**
 	 * Both prefixes are read once when the plugin object is built, before onEnable copies
 	 * defaults, so later config edits to them apply only after a restart.
@@ -143,6 +145,7 @@ public class Main extends JavaPlugin implements Listener{
 			blocks.setType(Material.AIR);
 		}
 		sendConsoleMSG("Todes Truhen wurden entfernt [INFO003]");
+		log.removeHandler(loghandler);
 		sendConsoleMSG("AntiCombatLog v." + this.getDescription().getVersion() + " by " + this.getDescription().getAuthors() + " wurde deaktiviert");
 	}
 	
@@ -191,14 +194,14 @@ public class Main extends JavaPlugin implements Listener{
 	public void LogHandler()
 	{
 		// Reads the disconnect reason from the server's "lost connection" log line
-		log.addHandler(new Handler() {
+		log.addHandler(loghandler = new Handler() {
 		    @Override
 		    public void publish(LogRecord record) {
-		        // Takes the fourth space-separated word of any "lost connection" line. For
-		        // example, "Steve lost connection: Disconnected" gives "Disconnected". Only the
-		        // first word of a longer reason is kept.
+		        // Takes the fourth space-separated word of a "<name> lost connection: <reason>"
+		        // line. For example, "Steve lost connection: Disconnected" gives "Disconnected".
+		        // Only the first word of a longer reason is kept.
 		        String message = record.getMessage();
-		        if (message.contains(" lost connection: ")) {
+		        if (message.matches("\\w+ lost connection: \\S.*")) {
 		            String[] parts = message.split(" ");
 		            String DisconnectMsg = parts[3];
 		            CombatLogoutDetection.setDisconnectMSG(DisconnectMsg);
@@ -254,8 +257,8 @@ public class Main extends JavaPlugin implements Listener{
 	}
 
 	/**
-	 * Every path returns false, so Bukkit also sends the command's usage text from plugin.yml when
-	 * one is defined.
+	 * Every path returns true: the commands answer for themselves, so Bukkit sends no usage text
+	 * after them.
 	 */
 	public boolean onCommand(final CommandSender sender, final Command cmd, final String commandLabel, final String[] args) {
 		if (!(cmd.getName().equalsIgnoreCase("combat"))
@@ -297,10 +300,6 @@ public class Main extends JavaPlugin implements Listener{
 						}
 						if (showinscore) {
 							ShowEloUtils.sendEloScoreBoard(p, p.getName());
-						} else if (!showinchat) {
-							sendMSG(p, "§cError!");
-							sendConsoleMSG(p.getName()
-									+ " versuchte seine Stats aufzurufen jedoch wurde diese Funktion deaktiviert [ERROR005]");
 						}
 					} else if (args[0].equalsIgnoreCase("plinfo")) {
 						if (p.hasPermission("acl.admin")) {
@@ -339,15 +338,11 @@ public class Main extends JavaPlugin implements Listener{
 						}
 						if (showinscore) {
 							ShowEloUtils.sendEloScoreBoard(p, args[1]);
-						} else if (!showinchat) {
-							sendMSG(p, "§cError!");
-							sendConsoleMSG(p.getName()
-									+ " versuchte Stats aufzurufen jedoch wurde diese Funktion deaktiviert [ERROR005]");
 						}
 					}
-				} else if (args.length == 3) {
-					// The amount must parse as an int. Players without acl.admin get no message
-					// here, unlike plinfo, which calls noPerm.
+				} else if (args.length == 3) try {
+					// The amount must parse as an int, else the help page is sent. Players without
+					// acl.admin get no message here, unlike plinfo, which calls noPerm.
 					if (args[0].equalsIgnoreCase("add")) {
 						if (p.hasPermission("acl.admin")) {
 							if (EloAPI.playerExistsinUserdatabyPlayername(args[1])) {
@@ -357,7 +352,7 @@ public class Main extends JavaPlugin implements Listener{
 								sendMSG(p, "§4" + args[1] + " §c -> +" + amount + " " + cmd.getName());
 							} else {
 								String notfound = ShowEloUtils.plugin.getConfig()
-										.getString("Elosystem.messages.playernotfoundindatabase").replaceAll("%playername%",args[1]);
+										.getString("Elosystem.messages.playernotfoundindatabase").replace("%playername%",args[1]);
 								sendMSG(p, ChatColor.translateAlternateColorCodes('&',
 										notfound));
 							}
@@ -371,7 +366,7 @@ public class Main extends JavaPlugin implements Listener{
 								sendMSG(p, "§4" + args[1] + " §c -> -" + amount + " " + cmd.getName());
 							} else {
 								String notfound = ShowEloUtils.plugin.getConfig()
-										.getString("Elosystem.messages.playernotfoundindatabase").replaceAll("%playername%",args[1]);
+										.getString("Elosystem.messages.playernotfoundindatabase").replace("%playername%",args[1]);
 								sendMSG(p, ChatColor.translateAlternateColorCodes('&',
 										notfound));
 							}
@@ -385,7 +380,7 @@ public class Main extends JavaPlugin implements Listener{
 								sendMSG(p, "§4" + args[1] + " §c -> +" + amount + " Combatloggs");
 							} else {
 								String notfound = ShowEloUtils.plugin.getConfig()
-										.getString("Elosystem.messages.playernotfoundindatabase").replaceAll("%playername%",args[1]);
+										.getString("Elosystem.messages.playernotfoundindatabase").replace("%playername%",args[1]);
 								sendMSG(p, ChatColor.translateAlternateColorCodes('&',
 										notfound));
 							}
@@ -399,12 +394,14 @@ public class Main extends JavaPlugin implements Listener{
 								sendMSG(p, "§4" + args[1] + " §c -> -" + amount + " Combatloggs");
 							} else {
 								String notfound = ShowEloUtils.plugin.getConfig()
-										.getString("Elosystem.messages.playernotfoundindatabase").replaceAll("%playername%",args[1]);
+										.getString("Elosystem.messages.playernotfoundindatabase").replace("%playername%",args[1]);
 								sendMSG(p, ChatColor.translateAlternateColorCodes('&',
 										notfound));
 							}
 						}
 					}
+				} catch (NumberFormatException e) {
+					ShowEloUtils.sendHelpPage(p, cmd.getName());
 				}
 			}
 		} else {
@@ -425,7 +422,7 @@ public class Main extends JavaPlugin implements Listener{
 			}
 		}
 
-		return false;
+		return true;
 	}
 	
 	public String getEloColor(String uuid){
