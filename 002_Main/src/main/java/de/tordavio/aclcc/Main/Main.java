@@ -58,6 +58,10 @@ public class Main extends JavaPlugin implements Listener {
      */
     public Logger log = Logger.getLogger("Minecraft");
     /**
+     * Speichert den LogHandler, damit er beim Deaktivieren wieder entfernt wird
+     */
+    private Handler loghandler;
+    /**
      * Speichert Prefix für Ingame
      */
     public String prefix = getConfig().getString("Prefix.ingame");
@@ -194,6 +198,7 @@ public class Main extends JavaPlugin implements Listener {
         }
         sendConsoleMSG("Todes Truhen wurden entfernt [INFO003]");
         MySQL.close();
+        log.removeHandler(loghandler);
         sendConsoleMSG("AntiCombatLog v."+getDescription().getVersion()+" by "+getDescription().getAuthors()+" wurde deaktiviert");
 
     }
@@ -266,13 +271,14 @@ public class Main extends JavaPlugin implements Listener {
      */
     public void LogHandler() {
         // Attached to the shared "Minecraft" logger, so publish sees every record logged there.
-        // Only records that contain " lost connection: " are acted on.
-        log.addHandler(new Handler() {
+        // Only records of the form "<name> lost connection: <reason>" are acted on. The handler is
+        // removed again in onDisable.
+        log.addHandler(loghandler = new Handler() {
             @Override
             public void publish(final LogRecord record) {
 
                 String message = record.getMessage();
-                if (message.contains(" lost connection: ")) {
+                if (message.matches("\\w+ lost connection: \\S.*")) {
                     String[] parts = message.split(" ");
                     // Keeps only the fourth space-separated word of the record. For example,
                     // "Steve lost connection: Timed out" splits into Steve, lost, connection:,
@@ -355,7 +361,7 @@ public class Main extends JavaPlugin implements Listener {
      * @param cmd          das Command an sich
      * @param commandLabel ist das Command ohne Option wie z.B.:/<h4>combatlog</h4> <h4>elo</h4>
      * @param args         ist das Command mit Optionen wie. z.B:/<h4>combatlog reload</h4> <h4>elo add</h4>
-     * @return gibt immer false zurück
+     * @return gibt immer true zurück
      */
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
         /** Die Commands "combat" und "combatlog" nehmen 2 Optionen an<br><br>
@@ -429,8 +435,8 @@ public class Main extends JavaPlugin implements Listener {
                         boolean showinchat = getConfig().getBoolean("Elosystem.statsinchat.activate");
                         boolean showinscore = getConfig().getBoolean("Elosystem.statsinscoreboard.activate");
                         // The chat output and the scoreboard output are independent, so both can
-                        // be shown. When both are switched off, each of the two checks reports the
-                        // error separately.
+                        // be shown. When both are switched off, the first check reports the error
+                        // once.
                         if (showinchat) {
                             ShowEloUtils.sendStatsinChat(p, p.getName());
                         }else{
@@ -441,11 +447,6 @@ public class Main extends JavaPlugin implements Listener {
                         }
                         if (showinscore) {
                             ShowEloUtils.sendEloScoreBoard(p, p.getName());
-                        }else{
-                        	if (!showinchat){
-                        		sendMSG(p, "§cError!");
-                                sendConsoleMSG(p.getName()+" versuchte seine Stats aufzurufen jedoch wurde diese Funktion deaktiviert [ERROR005]");
-                        	}
                         }
                     } else if (args[0].equalsIgnoreCase("plinfo")) {
                         if (p.hasPermission("acl.admin")) {
@@ -478,28 +479,22 @@ public class Main extends JavaPlugin implements Listener {
                         }
                         if (showinscore) {
                             ShowEloUtils.sendEloScoreBoard(p, args[1]);
-                        }else{
-                        	if (!showinchat){
-                        		sendMSG(p, "§cError!");
-                                sendConsoleMSG(p.getName()+" versuchte Stats aufzurufen jedoch wurde diese Funktion deaktiviert [ERROR005]");
-                        	}
                         }
                     }
-                } else if (args.length == 3) {
+                } else if (args.length == 3) try {
                     if(args[0].equalsIgnoreCase("add")){
                         // Without acl.admin, the add, remove, addcl and removecl subcommands send
                         // no reply at all.
                         if(p.hasPermission("acl.admin")) {
                             if(EloAPI.playerExistsinUserdatabyPlayername(args[1])) {
                                 String targetuuid = ShowEloUtils.checkUUIDfirstonline(args[1]);
-                                // A non-numeric amount makes parseInt throw NumberFormatException
-                                // out of onCommand. Negative numbers are passed on exactly as
-                                // parsed.
+                                // A non-numeric amount makes parseInt throw NumberFormatException,
+                                // caught below. Negative numbers are passed on exactly as parsed.
                                 Integer amount = Integer.parseInt(args[2]);
                                 EloAPI.addElo(targetuuid, amount);
                                 sendMSG(p, "§4" + args[1] + " §c -> +" + amount + " " + cmd.getName());
                             }else{
-                                String notfound = ShowEloUtils.plugin.getConfig().getString("Elosystem.messages.playernotfoundindatabase").replaceAll("%playername%", args[1]);
+                                String notfound = ShowEloUtils.plugin.getConfig().getString("Elosystem.messages.playernotfoundindatabase").replace("%playername%", args[1]);
                                 sendMSG(p, ChatColor.translateAlternateColorCodes('&', notfound));
                             }
                         }
@@ -511,7 +506,7 @@ public class Main extends JavaPlugin implements Listener {
                                 EloAPI.removeElo(targetuuid, amount);
                                 sendMSG(p, "§4" + args[1] + " §c -> -" + amount + " " + cmd.getName());
                             }else{
-                                String notfound = ShowEloUtils.plugin.getConfig().getString("Elosystem.messages.playernotfoundindatabase").replaceAll("%playername%", args[1]);
+                                String notfound = ShowEloUtils.plugin.getConfig().getString("Elosystem.messages.playernotfoundindatabase").replace("%playername%", args[1]);
                                 sendMSG(p, ChatColor.translateAlternateColorCodes('&', notfound));
                             }
                         }
@@ -523,7 +518,7 @@ public class Main extends JavaPlugin implements Listener {
                                 EloAPI.addCombatloggs(targetuuid, amount);
                                 sendMSG(p, "§4" + args[1] + " §c -> +" + amount + " Combatloggs");
                             }else{
-                                String notfound = ShowEloUtils.plugin.getConfig().getString("Elosystem.messages.playernotfoundindatabase").replaceAll("%playername%", args[1]);
+                                String notfound = ShowEloUtils.plugin.getConfig().getString("Elosystem.messages.playernotfoundindatabase").replace("%playername%", args[1]);
                                 sendMSG(p, ChatColor.translateAlternateColorCodes('&', notfound));
                             }
                         }
@@ -535,17 +530,19 @@ public class Main extends JavaPlugin implements Listener {
                                 EloAPI.removeCombatloggs(targetuuid, amount);
                                 sendMSG(p, "§4" + args[1] + " §c -> -" + amount + " Combatloggs");
                             }else{
-                                String notfound = ShowEloUtils.plugin.getConfig().getString("Elosystem.messages.playernotfoundindatabase").replaceAll("%playername%", args[1]);
+                                String notfound = ShowEloUtils.plugin.getConfig().getString("Elosystem.messages.playernotfoundindatabase").replace("%playername%", args[1]);
                                 sendMSG(p, ChatColor.translateAlternateColorCodes('&', notfound));
                             }
                         }
                     }
+                } catch (NumberFormatException e) {
+                    // An amount that is not a whole number gets the help page with the usage.
+                    ShowEloUtils.sendHelpPage(p, cmd.getName());
                 }
             }
         }
-        // Always false, so Bukkit also sends the command's usage text from plugin.yml, if one is
-        // set, after every call, including handled ones.
-        return false;
+        // Always true: the commands answer for themselves, so Bukkit sends no usage text after them.
+        return true;
     }
 
     /**
