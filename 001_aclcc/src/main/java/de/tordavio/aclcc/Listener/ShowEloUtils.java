@@ -98,8 +98,7 @@ public class ShowEloUtils implements Listener{
 				ScoreboardManager manager = Bukkit.getScoreboardManager();
 		        Scoreboard board = manager.getNewScoreboard();
 		 
-		        // The objective is named after the viewer so the delayed task can find it again by
-		        // that name.
+		        // The objective is named after the viewer; the delayed task unregisters it again.
 		        final Objective objective = board.registerNewObjective(p.getName(), "dummy");
 		        objective.setDisplaySlot(DisplaySlot.SIDEBAR);
 		        objective.setDisplayName(ChatColor.translateAlternateColorCodes('&', header));
@@ -127,8 +126,7 @@ public class ShowEloUtils implements Listener{
 					
 					@Override
 					public void run() {
-						if(board.getObjective(p.getName()) != null)
-							board.getObjective(p.getName()).unregister();
+						objective.unregister();
 						if(p.getScoreboard() == board)
 							p.setScoreboard(oldboard);
 					}
