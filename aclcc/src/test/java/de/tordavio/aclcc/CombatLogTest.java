@@ -9,7 +9,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 9 to 11 of shared/JOBS.md: quitting while tagged, ZeroInv, the death sign or block. */
+/** Quitting while tagged, ZeroInv, the death sign or block. */
 public class CombatLogTest {
     static final String ITEMS = "The items are at x -12.3 z 45.9.";
 

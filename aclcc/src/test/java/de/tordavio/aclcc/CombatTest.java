@@ -11,7 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 3, 4 and 6 to 8 of shared/JOBS.md: the combat tag and what it blocks. */
+/** The combat tag and what it blocks. */
 public class CombatTest {
     static final String TAGGED = "Steve: §8[§cACL§8]§7 §cYou were tagged! Do not log out for 10 seconds.";
     static final String UNTAGGED = "Steve: §8[§cACL§8]§7 §aYou are no longer tagged.";

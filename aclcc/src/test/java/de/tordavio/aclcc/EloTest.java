@@ -9,7 +9,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 12 to 19 of shared/JOBS.md: the elo system, on the database that config.yml names. */
+/** The elo system, on the database that config.yml names. */
 public class EloTest {
     static final String STEVE = "5627dd98-e6be-3c21-b8a8-e92344183641";
     static final String PREFIX = ": §8[§cACL§8]§7 ";

@@ -11,7 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 1 and 2 of shared/JOBS.md: enable and disable. */
+/** Enable and disable. */
 public class StartStopTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
