@@ -44,14 +44,14 @@ public class Main extends JavaPlugin implements Listener {
     /**
      * @see Main#getPlugin()
      */
-    private static Main m;
+    private static Main instance;
 
    /**
     * @return gibt das Plugin zurück
     * 
     */
     public static Main getPlugin(){
-        return m;
+        return instance;
     }
     /**
      * LOGGER für Kontroll Nachrichtn
@@ -114,7 +114,7 @@ public class Main extends JavaPlugin implements Listener {
     public void onEnable() {
         // Set first, so getPlugin() already returns this instance for anything that is called from
         // the steps below.
-        m=this;
+        instance=this;
         elosystem=false;
         LogHandler();
         sendConsoleMSG("Starte Plugin ... [INFO001]");
