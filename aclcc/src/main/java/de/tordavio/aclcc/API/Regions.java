@@ -5,7 +5,7 @@ import org.bukkit.Location;
 /**
  * Implementations decide whether players may damage each other at the given location.
  */
-public abstract interface Regions
+public interface Regions
 {
-  public abstract boolean pvpOn(Location loc);
+  public boolean pvpOn(Location loc);
 }
