@@ -16,11 +16,9 @@ public class WGuard
   @Override
   public boolean pvpOn(Location loc)
   {
-    boolean bool = false;
     RegionManager mg = WorldGuardPlugin.inst().getRegionManager(loc.getWorld());
     ApplicableRegionSet ars = mg.getApplicableRegions(loc);
     // The set holds every region containing loc, so overlapping regions are all considered.
-    bool = ars.allows(DefaultFlag.PVP);
-    return bool;
+    return ars.allows(DefaultFlag.PVP);
   }
 }

@@ -51,7 +51,6 @@ public class CombatDetection
       if (getRegions().pvpOn(e.getEntity().getLocation()) && (!plugin.getConfig().getBoolean("Multiworld.enable") || plugin.getConfig().getStringList("Multiworld.enabled_worlds").contains(e.getEntity().getWorld().getName())))
       {
         final Player p = (Player)e.getEntity();
-        final Player d = (Player)e.getDamager();
         // Already tagged players are skipped, so further hits neither restart the timer nor
         // schedule a second untag task.
         if ((!plugin.combatlogplayers.contains(p)) && (!p.hasPermission("combatlog.bypass")) && (!plugin.combatinventorys.containsKey(p)))
