@@ -13,7 +13,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockState;
 import org.bukkit.block.Sign;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -41,7 +40,7 @@ public class CombatLogoutDetection
    * Maps each placed sign or block to the items taken from the quitting player. Entries are
    * removed when the keep timer ends.
    */
-  public static HashMap<Block, Inventory> deathchest = new HashMap();
+  public static HashMap<Block, Inventory> deathchest = new HashMap<>();
   /**
    * Set through setDisconnectMSG. hasCombatLogged compares it against disconnect reasons that do
    * not count as fleeing.
@@ -96,11 +95,10 @@ public class CombatLogoutDetection
     				// getBlockAt floors the coordinates. For example, feet at y 64.0 become 64.5
     				// and select block 64.
     				final Block blocksign = p.getWorld().getBlockAt(p.getLocation().add(0.0D,0.5D,0.0D));
-    				// The block must be a sign before getState, or the cast to Sign below fails.
+    				// The block must be a sign before getState, or the cast to Sign fails.
     				blocksign.setType(Material.SIGN_POST);
-    				BlockState b = blocksign.getState();
     				
-    				Sign s = (Sign) b;
+    				Sign s = (Sign) blocksign.getState();
     				    
     				s.setLine(0, ChatColor.translateAlternateColorCodes('&', xline1));
     				s.setLine(1, ChatColor.translateAlternateColorCodes('&', xline2));
@@ -147,15 +145,14 @@ public class CombatLogoutDetection
     				
     				// Same half-block offset as the sign, so the container replaces the block at
     				// the player's feet.
-    				Block b = p.getWorld().getBlockAt(p.getLocation().add(0.0D, 0.5D, 0.0D));
-    				final Block blockchest = b;
+    				final Block blockchest = p.getWorld().getBlockAt(p.getLocation().add(0.0D, 0.5D, 0.0D));
     				// Material.getMaterial matches only exact material names, so Tagged.Block.Type
     				// must be one.
-    				b.setType(Material.getMaterial(blockType));
+    				blockchest.setType(Material.getMaterial(blockType));
     				Inventory inv = Bukkit.createInventory(null, 45, "#" + p.getName());
     				inv.clear();
     				inv.setContents(p.getInventory().getContents());
-    				deathchest.put(b, inv);
+    				deathchest.put(blockchest, inv);
     				
     				p.getInventory().clear();
     				p.setHealth(0.0D);
@@ -247,7 +244,7 @@ public class CombatLogoutDetection
       {
         // Cancelled so the sign or container does not open its own interface.
         e.setCancelled(true);
-        p.openInventory((Inventory)deathchest.get(blocks));
+        p.openInventory(deathchest.get(blocks));
       }
     }
   }
