@@ -3,7 +3,7 @@ package de.tordavio.aclcc.Listener;
 import de.tordavio.aclcc.Main.Main;
 import de.tordavio.aclcc.mysql.EloAPI;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -63,7 +63,7 @@ public class ShowEloUtils implements Listener{
 					clstatus = "§a✓";
 				int haselo = EloAPI.getElo(targetuuid);
 				int combatloggs = EloAPI.getCombatloggs(targetuuid);
-				ArrayList<String> telllist = (ArrayList<String>) plugin.getConfig().getStringList("Elosystem.statsinchat.statsinchatmessage");
+				List<String> telllist = plugin.getConfig().getStringList("Elosystem.statsinchat.statsinchatmessage");
 				// replaceAll treats its replacement as a regex replacement, so a '$' or '\' in an
 				// inserted value is interpreted, not copied.
 				for(String all : telllist)
@@ -145,13 +145,13 @@ public class ShowEloUtils implements Listener{
 		// Players with acl.admin get the admin help list instead of the normal one.
 		if(p.hasPermission("acl.admin")){
 			String eloname = plugin.getConfig().getString("Elosystem.eloname");
-			ArrayList<String> adminhelp = (ArrayList<String>) plugin.getConfig().getStringList("Elosystem.messages.adminhelpmessage");
+			List<String> adminhelp = plugin.getConfig().getStringList("Elosystem.messages.adminhelpmessage");
 			for(String all : adminhelp)
 				plugin.sendMSG(p, ChatColor.translateAlternateColorCodes('&', all.replace("%arg0%", argument).replaceAll("%eloname%", eloname)));
 		}else{
 			String eloname = plugin.getConfig().getString("Elosystem.eloname");
-			ArrayList<String> adminhelp = (ArrayList<String>) plugin.getConfig().getStringList("Elosystem.messages.helpmessage");
-			for(String all : adminhelp)
+			List<String> help = plugin.getConfig().getStringList("Elosystem.messages.helpmessage");
+			for(String all : help)
 				plugin.sendMSG(p, ChatColor.translateAlternateColorCodes('&', all.replace("%arg0%", argument).replaceAll("%eloname%", eloname)));
 		}
 	}
