@@ -160,11 +160,9 @@ public class Main extends JavaPlugin implements Listener {
      * @return gibt die Version des Servers zurück
      */
     public static String getServerVersion() {
-        String version = "";
         // Takes the fourth dot-separated segment of the server implementation's package name. The
         // package must have at least four segments, or the array index fails.
-        version = Bukkit.getServer().getClass().getPackage().getName().split("\\.")[3];
-        return version;
+        return Bukkit.getServer().getClass().getPackage().getName().split("\\.")[3];
     }
 
     /**
