@@ -259,11 +259,11 @@ public class CombatLogoutDetection
    * counts as a combat log.
    */
   public boolean hasCombatLogged() {
-	  boolean bool = true;
+	  boolean combatlogged = true;
 	  if ( ( disconnectmsg.equalsIgnoreCase("disconnect.overflow") ) || ( disconnectmsg.equalsIgnoreCase("disconnect.genericreason") ) || ( disconnectmsg.equalsIgnoreCase("disconnect.timeout")) ) {
-		  bool = false;
+		  combatlogged = false;
 	  }
 	  
-	  return bool;
+	  return combatlogged;
   }
 }
