@@ -106,34 +106,34 @@ public class EloAPI {
 	}
 	
 	public static String getPlayernamebyDataBase(String uuid) {
-		String i = "";
+		String playername = "";
 		if (playerExistsinUserdata(uuid)) {
 			try {
 				ResultSet rs = MySQL.getResult("SELECT * FROM Userdata WHERE UUID='" + escape(uuid) + "'");
 				if(rs.next()) {
-					i = rs.getString("PLAYERNAME");
+					playername = rs.getString("PLAYERNAME");
 				}
-				i = rs.getString("PLAYERNAME");
+				playername = rs.getString("PLAYERNAME");
 			}catch(SQLException e) {
 				e.printStackTrace();
 			}
 		}else {
 			// A player not yet stored is inserted with the literal name "null".
 			createUserdataPlayer(uuid, "null");
-			i = getPlayernamebyDataBase(uuid);
+			playername = getPlayernamebyDataBase(uuid);
 		}
-		return i;
+		return playername;
 	}
 
 	public static String getUUIDbyDataBase(String playername) {
-		String i = "";
+		String uuid = "";
 		if (playerExistsinUserdatabyPlayername(playername)) {
 			try {
 				ResultSet rs = MySQL.getResult("SELECT * FROM Userdata WHERE NAMELOWERCASE='" + escape(playername.toLowerCase()) + "'");
 				if(rs.next()) {
-					i = rs.getString("UUID");
+					uuid = rs.getString("UUID");
 				}
-				i = rs.getString("UUID");
+				uuid = rs.getString("UUID");
 			}catch(SQLException e) {
 				e.printStackTrace();
 			}
@@ -141,9 +141,9 @@ public class EloAPI {
 			// The placeholder row keyed "null" is given this name (created if missing), so the lookup
 			// below finds it.
 			setPlayerName("null", playername);
-			i = getUUIDbyDataBase(playername);
+			uuid = getUUIDbyDataBase(playername);
 		}
-		return i;
+		return uuid;
 	}
 	
 	public static void setPlayerName(String uuid, String spielername) {
@@ -172,43 +172,43 @@ public class EloAPI {
 	// ELO
 
 	public static Integer getElo(String uuid) {
-		Integer i = 0;
+		Integer elo = 0;
 		// Existence is checked in AntiCombatLog, where ELO is read. A missing row is created with
 		// the newbie elo first.
 		if (playerExists(uuid)) {
 			try {
 				ResultSet rs = MySQL.getResult("SELECT * FROM AntiCombatLog WHERE UUID='" + escape(uuid) + "'");
 				if(rs.next()) {
-					i = rs.getInt("ELO");
+					elo = rs.getInt("ELO");
 				}
-				i = rs.getInt("ELO");
+				elo = rs.getInt("ELO");
 			}catch(SQLException e) {
 				e.printStackTrace();
 			}
 		}else {
 			createUserdataPlayer(uuid, "null");
-			i = getElo(uuid);
+			elo = getElo(uuid);
 		}
-		return i;
+		return elo;
 	}
 
 	public static Integer getCombatloggs(String uuid) {
-		Integer i = 0;
+		Integer loggs = 0;
 		if (playerExists(uuid)) {
 			try {
 				ResultSet rs = MySQL.getResult("SELECT * FROM AntiCombatLog WHERE UUID='" + escape(uuid) + "'");
 				if(rs.next()) {
-					i = rs.getInt("COMBATLOGGS");
+					loggs = rs.getInt("COMBATLOGGS");
 				}
-				i =  rs.getInt("COMBATLOGGS");
+				loggs =  rs.getInt("COMBATLOGGS");
 			}catch(SQLException e) {
 				e.printStackTrace();
 			}
 		}else {
 			createUserdataPlayer(uuid, "null");
-			i = getCombatloggs(uuid);
+			loggs = getCombatloggs(uuid);
 		}
-		return i;
+		return loggs;
 	}
 
 	public static void setElo(String uuid, Integer elo) {
