@@ -53,18 +53,18 @@ public class EloSystemCombat
         }
         else
         {
-          String congrats = plugin.getConfig().getString("Elosystem.messages.removebadelo");
+          String removemsg = plugin.getConfig().getString("Elosystem.messages.removebadelo");
           String title = plugin.getConfig().getString("Elosystem.messages.removeelotitle");
-          String receiveelo = plugin.getConfig().getString("Elosystem.Settings.RemoveEloAfterBadFight");
+          String removeelo = plugin.getConfig().getString("Elosystem.Settings.RemoveEloAfterBadFight");
           String eloname = plugin.getConfig().getString("Elosystem.eloname");
           
-          String xconcrats = congrats.replaceAll("%elo%", receiveelo).replaceAll("%eloname%", eloname);
-          title.replaceAll("%elo%", receiveelo).replaceAll("%eloname%", eloname);
+          String xremovemsg = removemsg.replaceAll("%elo%", removeelo).replaceAll("%eloname%", eloname);
+          title.replaceAll("%elo%", removeelo).replaceAll("%eloname%", eloname);
           
           int getelo = plugin.getConfig().getInt("Elosystem.Settings.RemoveEloAfterBadFight");
           // The penalty amount comes from RemoveEloAfterBadFight, read the same way as the reward.
           EloAPI.removeElo(killer.getUniqueId().toString(), getelo);
-          plugin.sendMSG(killer, ChatColor.translateAlternateColorCodes('&', xconcrats));
+          plugin.sendMSG(killer, ChatColor.translateAlternateColorCodes('&', xremovemsg));
         }
       }
     }
